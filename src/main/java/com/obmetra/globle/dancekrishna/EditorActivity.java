@@ -614,7 +614,7 @@ public class EditorActivity extends Activity implements OnClickListener {
         btndance.setBackgroundResource(R.drawable.dance);
         btntalk.setBackgroundResource(R.drawable.talk);
         btnbless.setBackgroundResource(R.drawable.bless);
-        // Unlike the other modes, the eat button's background is not reset here, only its tag.
+        btneat.setBackgroundResource(R.drawable.eating);
         if (v.getTag().toString().equalsIgnoreCase("not_normal")) {
             v.setTag("normal");
             v.setBackgroundResource(R.drawable.normal_hover);

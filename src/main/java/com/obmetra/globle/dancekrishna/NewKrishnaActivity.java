@@ -344,6 +344,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         btnbless.setBackgroundResource(R.drawable.bless);
         btnnormal.setBackgroundResource(R.drawable.normal);
         btntalk.setBackgroundResource(R.drawable.talk);
+        btneat.setBackgroundResource(R.drawable.eating);
 
         if (v.getTag().toString().equalsIgnoreCase("not_dance")) {
             v.setTag("dancing");
@@ -417,6 +418,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         btndance.setBackgroundResource(R.drawable.dance);
         btnnormal.setBackgroundResource(R.drawable.normal);
         btntalk.setBackgroundResource(R.drawable.talk);
+        btneat.setBackgroundResource(R.drawable.eating);
 
         if (v.getTag().toString().equalsIgnoreCase("not_bless")) {
             v.setTag("bless");
@@ -487,6 +489,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         btndance.setBackgroundResource(R.drawable.dance);
         btnnormal.setBackgroundResource(R.drawable.normal);
         btnbless.setBackgroundResource(R.drawable.bless);
+        btneat.setBackgroundResource(R.drawable.eating);
         if (v.getTag().toString().equalsIgnoreCase("not_talk")) {
 
             if (!record1.isAlive()) {
@@ -548,6 +551,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             btnbless.setBackgroundResource(R.drawable.bless);
             btnnormal.setBackgroundResource(R.drawable.normal);
             btntalk.setBackgroundResource(R.drawable.talk);
+            btndance.setBackgroundResource(R.drawable.dance);
             if (v.getTag().toString().equalsIgnoreCase("not_eat")) {
                 v.setTag("eat");
                 v.setBackgroundResource(R.drawable.eating_hover);
@@ -603,6 +607,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         btndance.setBackgroundResource(R.drawable.dance);
         btntalk.setBackgroundResource(R.drawable.talk);
         btnbless.setBackgroundResource(R.drawable.bless);
+        btneat.setBackgroundResource(R.drawable.eating);
 
         /* Start for Default */
         if (v.getTag().toString().equalsIgnoreCase("not_normal")) {

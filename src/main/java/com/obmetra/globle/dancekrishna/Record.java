@@ -33,13 +33,13 @@ public class Record extends Thread {
     private AudioRecord audioRecord = null;
     private Timer recordTimer = new Timer();
     private Handler handler;
-    private boolean isStop = false;
-    private boolean isStartRecord = false;
-    private boolean isNotFullData = false;
+    private volatile boolean isStop = false;
+    private volatile boolean isStartRecord = false;
+    private volatile boolean isNotFullData = false;
     private boolean isRecord = false;
     private boolean isTimerStart = false;
     private boolean isFirst = true;
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
     private boolean isRec = false;
 
     /**
@@ -183,7 +183,7 @@ public class Record extends Thread {
                                         is = false;
                                     }
                                 } else {
-                                    buffer_temp = buffer;
+                                    buffer_temp = buffer.clone();
                                 }
                             }
                         }

@@ -388,10 +388,8 @@ public class WallpapersActivity extends Activity {
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
             {
-                // Each byte is written without zero padding, so a byte below 0x10 gives one hex
-                // digit; for 0x0A the output gets "a", not "0a", and the result can be shorter
-                // than 32 characters.
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                // Each byte is written as two hex digits, so 0x0A gives "0a".
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             }
             return hexString.toString();
 
