@@ -265,10 +265,10 @@ public class Record extends Thread {
      */
     private int getLp(double pr, double reff, int refdb) {
         double volume = pr / reff;
-        // A silent buffer gives log10(0) = -infinity, which the int cast turns into
-        // Integer.MIN_VALUE, so it reads as quiet.
-        int vl = (int) (20 * Math.log10(volume));
-        return vl + refdb;
+        // A silent buffer gives log10(0) = -infinity, which stays -infinity with refdb added and
+        // which the int cast turns into Integer.MIN_VALUE, so it reads as quiet.
+        int vl = (int) (20 * Math.log10(volume) + refdb);
+        return vl;
     }
 
     /**
