@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -40,6 +39,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        // The microphone is a runtime permission, which Start asks the user for.
         for (String permission : info.requestedPermissions) {
             if (!permission.equals(android.Manifest.permission.RECORD_AUDIO)) {
                 shadowOf(app).grantPermissions(permission);
