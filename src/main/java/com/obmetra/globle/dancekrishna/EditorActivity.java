@@ -278,7 +278,10 @@ public class EditorActivity extends Activity implements OnClickListener {
             } else {
                 if (flagnormal) {
                     // A new player is created because stop() leaves the earlier one unable to
-                    // start again without prepare; the stopped instance is replaced, not released.
+                    // start again without prepare; the stopped instance is released and replaced.
+                    if (mediaPlayernormal != null) {
+                        mediaPlayernormal.release();
+                    }
                     mediaPlayernormal = MediaPlayer.create(
                             getApplicationContext(), R.raw.maha);
                     mediaPlayernormal.start();
@@ -286,6 +289,9 @@ public class EditorActivity extends Activity implements OnClickListener {
 
                 }
                 if (flagbless) {
+                    if (mediaPlayer_bless != null) {
+                        mediaPlayer_bless.release();
+                    }
                     mediaPlayer_bless = MediaPlayer.create(
                             getApplicationContext(), R.raw.bless);
                     mediaPlayer_bless.start();
@@ -293,6 +299,9 @@ public class EditorActivity extends Activity implements OnClickListener {
 
                 }
                 if (flagdance) {
+                    if (mediaPlayer_dance != null) {
+                        mediaPlayer_dance.release();
+                    }
                     mediaPlayer_dance = MediaPlayer.create(
                             getApplicationContext(), R.raw.dancing);
                     mediaPlayer_dance.start();
@@ -369,6 +378,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     // restart directly, so it is replaced; a player that is already playing is
                     // left alone to avoid two overlapping loops.
                     if (!mediaPlayer_dance.isPlaying()) {
+                        mediaPlayer_dance.release();
                         mediaPlayer_dance = MediaPlayer.create(getApplicationContext(),
                                 R.raw.dancing);
                         mediaPlayer_dance.start();
@@ -384,6 +394,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (mediaPlayer_dance != null) {
                 mediaPlayer_dance.stop();
             }
+            flagdance = false;
             v.setTag("not_dance");
             v.setBackgroundResource(R.drawable.dance);
         }
@@ -439,6 +450,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                     mediaPlayer_bless.setLooping(true);
                 } else {
                     if (!mediaPlayer_bless.isPlaying()) {
+                        mediaPlayer_bless.release();
                         mediaPlayer_bless = MediaPlayer.create(getApplicationContext(),
                                 R.raw.bless);
                         mediaPlayer_bless.start();
@@ -454,6 +466,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (mediaPlayer_bless != null) {
                 mediaPlayer_bless.stop();
             }
+            flagbless = false;
             v.setTag("not_bless");
             v.setBackgroundResource(R.drawable.bless);
         }
@@ -546,6 +559,9 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (mediaPlayer_bless != null) {
                 mediaPlayer_bless.stop();
             }
+            if (mediaPlayer_dance != null) {
+                mediaPlayer_dance.stop();
+            }
             if (mediaPlayernormal != null) {
                 mediaPlayernormal.stop();
             }
@@ -634,6 +650,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
                 } else {
                     if (!mediaPlayernormal.isPlaying()) {
+                        mediaPlayernormal.release();
                         mediaPlayernormal = MediaPlayer.create(getApplicationContext(),
                                 R.raw.maha);
                         mediaPlayernormal.start();
@@ -650,6 +667,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             // No null check here: this branch is reached only when the tag is already "normal",
             // which onCreate sets together with creating mediaPlayernormal.
             mediaPlayernormal.stop();
+            flagnormal = false;
             v.setTag("not_normal");
             v.setBackgroundResource(R.drawable.normal);
         }
@@ -666,6 +684,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             mp.setDataSource(path);
             duration = mp
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mp.release();
 
             // The duration is returned in milliseconds as a string. If it is missing or cannot be
             // parsed, the exception is caught and 0 is returned, so 0 stands for both failure and
@@ -725,6 +744,9 @@ public class EditorActivity extends Activity implements OnClickListener {
         // stays.
         if (v.getTag().toString().equalsIgnoreCase("not_Shank")) {
 
+            if (mediaPlayerbell != null) {
+                mediaPlayerbell.release();
+            }
             mediaPlayerbell = MediaPlayer.create(getApplicationContext(),
                     R.raw.shankh);
             mediaPlayerbell.start();

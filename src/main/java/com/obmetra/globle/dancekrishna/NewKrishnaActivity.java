@@ -278,6 +278,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 // flagbless and flagdance is true at a time, because each click handler sets
                 // exactly one of them.
                 if (flagnormal == true) {
+                    if (mediaPlayernormal != null) {
+                        mediaPlayernormal.release();
+                    }
                     mediaPlayernormal = MediaPlayer.create(
                             getApplicationContext(), R.raw.maha);
                     mediaPlayernormal.start();
@@ -287,6 +290,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
 
                 if (flagbless == true) {
                     /* Media Player object having ganesha song */
+                    if (mediaPlayer_bless != null) {
+                        mediaPlayer_bless.release();
+                    }
                     mediaPlayer_bless = MediaPlayer.create(
                             getApplicationContext(), R.raw.bless);
                     mediaPlayer_bless.start();
@@ -296,6 +302,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
 
                 if (flagdance == true) {
                     /* Media Player object having ganesha song */
+                    if (mediaPlayer_dance != null) {
+                        mediaPlayer_dance.release();
+                    }
                     mediaPlayer_dance = MediaPlayer.create(
                             getApplicationContext(), R.raw.dancing);
                     mediaPlayer_dance.start();
@@ -364,6 +373,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                     // simply be restarted, so a fresh one is created. A player that is still
                     // playing is left alone, so the music does not restart.
                     if (!mediaPlayer_dance.isPlaying()) {
+                        mediaPlayer_dance.release();
                         mediaPlayer_dance = MediaPlayer.create(
                                 getApplicationContext(), R.raw.dancing);
                         mediaPlayer_dance.start();
@@ -378,6 +388,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (mediaPlayer_dance != null) {
                 mediaPlayer_dance.stop();
             }
+            flagdance = false;
             v.setTag("not_dance");
             v.setBackgroundResource(R.drawable.dance);
 
@@ -437,6 +448,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                     // The player is recreated when it is not playing, because a stopped
                     // MediaPlayer needs to be prepared again before it can start.
                     if (!mediaPlayer_bless.isPlaying()) {
+                        mediaPlayer_bless.release();
                         mediaPlayer_bless = MediaPlayer.create(
                                 getApplicationContext(), R.raw.bless);
                         mediaPlayer_bless.start();
@@ -451,6 +463,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (mediaPlayer_bless != null) {
                 mediaPlayer_bless.stop();
             }
+            flagbless = false;
             v.setTag("not_bless");
             v.setBackgroundResource(R.drawable.bless);
 
@@ -535,8 +548,10 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             flagrecord = false;
             flageat = true;
             if (mediaPlayer_bless != null) {
-                // The dance player is not stopped here.
                 mediaPlayer_bless.stop();
+            }
+            if (mediaPlayer_dance != null) {
+                mediaPlayer_dance.stop();
             }
             if (mediaPlayernormal != null) {
                 mediaPlayernormal.stop();
@@ -628,6 +643,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                     // A stopped player cannot restart without being prepared again, so a new one
                     // is created here.
                     if (!mediaPlayernormal.isPlaying()) {
+                        mediaPlayernormal.release();
                         mediaPlayernormal = MediaPlayer.create(
                                 getApplicationContext(), R.raw.maha);
                         mediaPlayernormal.start();
@@ -639,6 +655,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (selectedganesha == 0)
                 ganesha.setBackgroundResource(R.drawable.krishna1);
             mediaPlayernormal.stop();
+            flagnormal = false;
             v.setTag("not_normal");
             v.setBackgroundResource(R.drawable.normal);
         }
@@ -649,11 +666,12 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(url);
+            String duration = mediaMetadataRetriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
 
             return Long
-                    .valueOf(
-                            mediaMetadataRetriever
-                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+                    .valueOf(duration)
                     .longValue();
         } catch (Exception ex) {
             ex.toString();
@@ -712,6 +730,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getTag().toString().equalsIgnoreCase("not_Shank")) {
+            if (mediaPlayerbell != null) {
+                mediaPlayerbell.release();
+            }
             mediaPlayerbell = MediaPlayer.create(getApplicationContext(),
                     R.raw.shankh);
             mediaPlayerbell.start();

@@ -20,13 +20,14 @@ public class Playback extends Thread {
     private AudioTrack audioTrack;
     private int size;
     private byte[] array;
-    private boolean isPlay = false;
+    private volatile boolean isPlay = false;
     private int bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
 
     public Playback(Handler handler) {
         this.handler = handler;
-        // This track is replaced by findAudioTrack's result in the next line.
+        // This track is released and replaced by findAudioTrack's result in the next lines.
         audioTrack = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+        audioTrack.release();
         audioTrack = findAudioTrack();
     }
 
@@ -40,6 +41,7 @@ public class Playback extends Thread {
             if (track.getState() == AudioRecord.STATE_INITIALIZED) {
                 return track;
             }
+            track.release();
         }
         // With Record.FREQUENCY at its initial 24050, this tries 48100.
         FREQUENCY = Record.FREQUENCY * 2;
@@ -49,6 +51,7 @@ public class Playback extends Thread {
             if (track.getState() == AudioRecord.STATE_INITIALIZED) {
                 return track;
             }
+            track.release();
         }
         for (int rate : mSampleRates) {
             try {
@@ -59,6 +62,7 @@ public class Playback extends Thread {
                     if (track.getState() == AudioRecord.STATE_INITIALIZED) {
                         return track;
                     }
+                    track.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

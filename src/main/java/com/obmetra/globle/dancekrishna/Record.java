@@ -37,10 +37,10 @@ public class Record extends Thread {
     private volatile boolean isStartRecord = false;
     private volatile boolean isNotFullData = false;
     private boolean isRecord = false;
-    private boolean isTimerStart = false;
+    private volatile boolean isTimerStart = false;
     private boolean isFirst = true;
     private volatile boolean isFinish = false;
-    private boolean isRec = false;
+    private volatile boolean isRec = false;
 
     /**
      * buffer stays null if no rate yields a positive minimum buffer size, and run then fails on
@@ -70,6 +70,7 @@ public class Record extends Thread {
             if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                 return record;
             }
+            record.release();
         }
         for (int rate : mSampleRates) {
             try {
@@ -81,6 +82,7 @@ public class Record extends Thread {
                     if (record.getState() == AudioRecord.STATE_INITIALIZED) {
                         return record;
                     }
+                    record.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -96,9 +98,10 @@ public class Record extends Thread {
 
     /**
      * Both flags are needed: isStartRecord lets run begin a session and isNotFullData keeps its
-     * read loop going.
+     * read loop going. isStop is cleared so that this session can send its result.
      */
     public void startRecord() {
+        this.isStop = false;
         this.isStartRecord = true;
         this.isNotFullData = true;
     }
@@ -121,11 +124,11 @@ public class Record extends Thread {
             }
             isStartRecord = false;
             isRec = false;
+            isFinish = true;
             if (audioRecord != null) {
                 audioRecord.stop();
                 audioRecord.release();
                 audioRecord = null;
-                isFinish = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,6 +149,8 @@ public class Record extends Thread {
             try {
                 array = new byte[SIZE];
                 size = 0;
+                isRecord = false;
+                isTimerStart = false;
                 if (audioRecord != null) {
                     audioRecord.startRecording();
                     int count = 0;

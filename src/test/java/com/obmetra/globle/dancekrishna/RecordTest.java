@@ -1,5 +1,6 @@
 package com.obmetra.globle.dancekrishna;
 
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
@@ -91,12 +96,45 @@ public class RecordTest {
     }
 
     @Test
-    public void stopRecordSendsNoSpeech() throws Exception {
-        listen(0, 0x40, 0x30);
+    public void stopRecordSendsNoSpeechAndTheNextSessionListensAfresh() throws Exception {
+        listen(0, 0x40, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30);
         until(() -> message(2) != null);
         record.stopRecord();
         waitQuiet();
         assertNull(message(1));
+
+        // The next session hears speech until its buffer is full, faster than real time.
+        messages.clear();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0x40);
+                return size;
+            }
+        });
+        record.startRecord();
+        until(() -> message(2) != null);
+        until(() -> message(1) != null);
+        assertTrue(message(1).getData().getInt("size") > Record.SIZE * 9 / 10);
+    }
+
+    /** A device whose microphone cannot be opened, as when the app may not record. */
+    @Implements(AudioRecord.class)
+    public static class NoMicrophone {
+        @Implementation
+        protected static int getMinBufferSize(int rate, int channels, int encoding) {
+            return AudioRecord.ERROR_BAD_VALUE;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMicrophone.class)
+    public void closeEndsTheThreadWithNoMicrophone() throws Exception {
+        record = new Record(handler);
+        record.start();
+        record.close();
+        record.join(2000);
+        assertFalse(record.isAlive());
     }
 
     @Test
