@@ -96,7 +96,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             // the main thread.
             try {
                 switch (msg.what) {
-                    case 0:
+                    case AppConstants.MSG_RECORD:
 
                         if (selectedganesha == 0) {
                             ganesha.setBackgroundResource(R.drawable.krishna1);
@@ -113,7 +113,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
 
                         break;
-                    case 1:
+                    case AppConstants.MSG_PLAYBACK:
 
                         if (selectedganesha == 0) {
                             ganesha.setBackgroundResource(R.drawable.talk_animation);
@@ -132,8 +132,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                         playback = new Playback(handler1);
                         // The bundle must carry "size" and "array". A missing "array" gives null,
                         // which is passed on to setData as it is.
-                        int size = msg.getData().getInt("size");
-                        byte[] buffer = msg.getData().getByteArray("array");
+                        int size = msg.getData().getInt(AppConstants.DATA_SIZE);
+                        byte[] buffer = msg.getData().getByteArray(AppConstants.DATA_ARRAY);
                         playback.setData(size, buffer);
                         playback.start();
 
@@ -251,9 +251,9 @@ public class EditorActivity extends Activity implements OnClickListener {
                         // Removing messages 0, 1 and 2 after stopRecord drops any queued restart
                         // or playback, so nothing begins again once talk mode is left. The same
                         // three removals follow every stopRecord in this class.
-                        handler1.removeMessages(0);
-                        handler1.removeMessages(2);
-                        handler1.removeMessages(1);
+                        handler1.removeMessages(AppConstants.MSG_RECORD);
+                        handler1.removeMessages(AppConstants.MSG_LISTEN);
+                        handler1.removeMessages(AppConstants.MSG_PLAYBACK);
                         if (mediaPlayer_bless != null) {
                             mediaPlayer_bless.stop();
                         }
@@ -323,9 +323,9 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (record1 != null) {
             if (record1.isAlive()) {
                 record1.stopRecord();
-                handler1.removeMessages(0);
-                handler1.removeMessages(2);
-                handler1.removeMessages(1);
+                handler1.removeMessages(AppConstants.MSG_RECORD);
+                handler1.removeMessages(AppConstants.MSG_LISTEN);
+                handler1.removeMessages(AppConstants.MSG_PLAYBACK);
             }
         }
         flagdance = true;
@@ -404,9 +404,9 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (record1 != null) {
             if (record1.isAlive()) {
                 record1.stopRecord();
-                handler1.removeMessages(0);
-                handler1.removeMessages(2);
-                handler1.removeMessages(1);
+                handler1.removeMessages(AppConstants.MSG_RECORD);
+                handler1.removeMessages(AppConstants.MSG_LISTEN);
+                handler1.removeMessages(AppConstants.MSG_PLAYBACK);
             }
         }
         popup.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class EditorActivity extends Activity implements OnClickListener {
                 record1.start();
             }
             // Message 0 begins the record and playback cycle handled in handler1.
-            handler1.sendEmptyMessage(0);
+            handler1.sendEmptyMessage(AppConstants.MSG_RECORD);
             v.setTag("talk");
             v.setBackgroundResource(R.drawable.talk_hover);
 
@@ -524,9 +524,9 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (record1 != null) {
                 if (record1.isAlive()) {
                     record1.stopRecord();
-                    handler1.removeMessages(0);
-                    handler1.removeMessages(2);
-                    handler1.removeMessages(1);
+                    handler1.removeMessages(AppConstants.MSG_RECORD);
+                    handler1.removeMessages(AppConstants.MSG_LISTEN);
+                    handler1.removeMessages(AppConstants.MSG_PLAYBACK);
 
 
                 }
@@ -545,9 +545,9 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (record1 != null) {
                 if (record1.isAlive()) {
                     record1.stopRecord();
-                    handler1.removeMessages(0);
-                    handler1.removeMessages(2);
-                    handler1.removeMessages(1);
+                    handler1.removeMessages(AppConstants.MSG_RECORD);
+                    handler1.removeMessages(AppConstants.MSG_LISTEN);
+                    handler1.removeMessages(AppConstants.MSG_PLAYBACK);
                 }
             }
             flagdance = false;
@@ -603,9 +603,9 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (record1 != null) {
             if (record1.isAlive()) {
                 record1.stopRecord();
-                handler1.removeMessages(0);
-                handler1.removeMessages(2);
-                handler1.removeMessages(1);
+                handler1.removeMessages(AppConstants.MSG_RECORD);
+                handler1.removeMessages(AppConstants.MSG_LISTEN);
+                handler1.removeMessages(AppConstants.MSG_PLAYBACK);
             }
         }
         popup.setVisibility(View.GONE);
@@ -882,9 +882,9 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (record1.isAlive()) {
             record1.stopRecord();
             record1.close();
-            handler1.removeMessages(0);
-            handler1.removeMessages(2);
-            handler1.removeMessages(1);
+            handler1.removeMessages(AppConstants.MSG_RECORD);
+            handler1.removeMessages(AppConstants.MSG_LISTEN);
+            handler1.removeMessages(AppConstants.MSG_PLAYBACK);
         }
 
         // With ads enabled, leaving the screen goes through the interstitial, which calls

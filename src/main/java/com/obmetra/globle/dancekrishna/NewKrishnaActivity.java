@@ -117,7 +117,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 switch (msg.what) {
                     // Recording restarts only when it is not already running, so repeated 0
                     // messages do not start a second capture.
-                    case 0:
+                    case AppConstants.MSG_RECORD:
                         if (selectedganesha == 0)
                             ganesha.setBackgroundResource(R.drawable.krishna1);
 
@@ -125,7 +125,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                             record1.startRecord();
 
                         break;
-                    case 1:
+                    case AppConstants.MSG_PLAYBACK:
                         if (selectedganesha == 0)
                             ganesha.setBackgroundResource(R.drawable.talk_animation);
                         // The cast only holds because talk_animation is an AnimationDrawable. When
@@ -140,8 +140,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
 
                         // The buffer is read from the message bundle. "size" tells Playback how
                         // many of the bytes in "array" to use.
-                        int size = msg.getData().getInt("size");
-                        byte b[] = msg.getData().getByteArray("array");
+                        int size = msg.getData().getInt(AppConstants.DATA_SIZE);
+                        byte b[] = msg.getData().getByteArray(AppConstants.DATA_ARRAY);
                         playback.setData(size, b);
                         playback.start();
                         break;
@@ -254,9 +254,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (flagtalk == true) {
                 if (record1 != null && record1.isAlive()) {
                     record1.stopRecord();
-                    handler1.removeMessages(0);
-                    handler1.removeMessages(2);
-                    handler1.removeMessages(1);
+                    handler1.removeMessages(AppConstants.MSG_RECORD);
+                    handler1.removeMessages(AppConstants.MSG_LISTEN);
+                    handler1.removeMessages(AppConstants.MSG_PLAYBACK);
                     if (mediaPlayer_bless != null) {
                         mediaPlayer_bless.stop();
                     }
@@ -326,9 +326,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         popup.setVisibility(View.GONE);
         if (record1 != null && record1.isAlive()) {
             record1.stopRecord();
-            handler1.removeMessages(0);
-            handler1.removeMessages(2);
-            handler1.removeMessages(1);
+            handler1.removeMessages(AppConstants.MSG_RECORD);
+            handler1.removeMessages(AppConstants.MSG_LISTEN);
+            handler1.removeMessages(AppConstants.MSG_PLAYBACK);
         }
         flagdance = true;
         flagbless = false;
@@ -403,9 +403,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     public void bless_click(View v) {
         if (record1 != null && record1.isAlive()) {
             record1.stopRecord();
-            handler1.removeMessages(0);
-            handler1.removeMessages(2);
-            handler1.removeMessages(1);
+            handler1.removeMessages(AppConstants.MSG_RECORD);
+            handler1.removeMessages(AppConstants.MSG_LISTEN);
+            handler1.removeMessages(AppConstants.MSG_PLAYBACK);
         }
         popup.setVisibility(View.GONE);
         flagdance = false;
@@ -508,7 +508,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (!record1.isAlive()) {
                 record1.start();
             }
-            handler1.sendEmptyMessage(0);
+            handler1.sendEmptyMessage(AppConstants.MSG_RECORD);
 
             v.setTag("talk");
             v.setBackgroundResource(R.drawable.talk_hover);
@@ -519,9 +519,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             v.setBackgroundResource(R.drawable.talk);
             if (record1 != null && record1.isAlive()) {
                 record1.stopRecord();
-                handler1.removeMessages(0);
-                handler1.removeMessages(2);
-                handler1.removeMessages(1);
+                handler1.removeMessages(AppConstants.MSG_RECORD);
+                handler1.removeMessages(AppConstants.MSG_LISTEN);
+                handler1.removeMessages(AppConstants.MSG_PLAYBACK);
             }
 
         }
@@ -537,9 +537,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             popup.setVisibility(View.GONE);
             if (record1 != null && record1.isAlive()) {
                 record1.stopRecord();
-                handler1.removeMessages(0);
-                handler1.removeMessages(2);
-                handler1.removeMessages(1);
+                handler1.removeMessages(AppConstants.MSG_RECORD);
+                handler1.removeMessages(AppConstants.MSG_LISTEN);
+                handler1.removeMessages(AppConstants.MSG_PLAYBACK);
             }
             flagdance = false;
             flagbless = false;
@@ -596,9 +596,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         if (record1 != null && record1.isAlive()) {
 
             record1.stopRecord();
-            handler1.removeMessages(0);
-            handler1.removeMessages(2);
-            handler1.removeMessages(1);
+            handler1.removeMessages(AppConstants.MSG_RECORD);
+            handler1.removeMessages(AppConstants.MSG_LISTEN);
+            handler1.removeMessages(AppConstants.MSG_PLAYBACK);
         }
         popup.setVisibility(View.GONE);
         flagdance = false;
@@ -885,9 +885,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         if (record1.isAlive()) {
             record1.stopRecord();
             record1.close();
-            handler1.removeMessages(0);
-            handler1.removeMessages(2);
-            handler1.removeMessages(1);
+            handler1.removeMessages(AppConstants.MSG_RECORD);
+            handler1.removeMessages(AppConstants.MSG_LISTEN);
+            handler1.removeMessages(AppConstants.MSG_PLAYBACK);
         }
 
         if (FastSave.getInstance().getBoolean("REMOVE_ADS") == false) { //check Here Remove Ads Bought ?

@@ -106,7 +106,7 @@ public class Playback extends Thread {
             // isPlay turns false here only if stopPlay ran during write, which suppresses message
             // 0.
             if (isPlay) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(AppConstants.MSG_RECORD);
             }
             isPlay = false;
         } catch (Exception _e) {

@@ -184,7 +184,7 @@ public class Record extends Thread {
                                     }
                                     recordTimer = new Timer();
                                     if (is) {
-                                        handler.sendEmptyMessage(2);
+                                        handler.sendEmptyMessage(AppConstants.MSG_LISTEN);
                                         is = false;
                                     }
                                 } else {
@@ -251,10 +251,10 @@ public class Record extends Thread {
                 if (audioRecord != null && !isStop) {
                     isStartRecord = false;
                     Message m = handler.obtainMessage();
-                    m.what = 1;
+                    m.what = AppConstants.MSG_PLAYBACK;
                     Bundle b = new Bundle();
-                    b.putInt("size", size);
-                    b.putByteArray("array", array);
+                    b.putInt(AppConstants.DATA_SIZE, size);
+                    b.putByteArray(AppConstants.DATA_ARRAY, array);
                     m.setData(b);
                     handler.sendMessage(m);
                 }
