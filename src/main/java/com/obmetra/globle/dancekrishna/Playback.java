@@ -2,7 +2,6 @@ package com.obmetra.globle.dancekrishna;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Handler;
 
@@ -38,7 +37,7 @@ public class Playback extends Thread {
         bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
         if (bufSize != AudioTrack.ERROR_BAD_VALUE) {
             AudioTrack track = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
-            if (track.getState() == AudioRecord.STATE_INITIALIZED) {
+            if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                 return track;
             }
             track.release();
@@ -48,7 +47,7 @@ public class Playback extends Thread {
         bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
         if (bufSize != AudioTrack.ERROR_BAD_VALUE) {
             AudioTrack track = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
-            if (track.getState() == AudioRecord.STATE_INITIALIZED) {
+            if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                 return track;
             }
             track.release();
@@ -59,7 +58,7 @@ public class Playback extends Thread {
                 if (bufSize != AudioTrack.ERROR_BAD_VALUE) {
                     FREQUENCY = rate;
                     AudioTrack track = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
-                    if (track.getState() == AudioRecord.STATE_INITIALIZED) {
+                    if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                         return track;
                     }
                     track.release();
@@ -109,9 +108,9 @@ public class Playback extends Thread {
                 handler.sendEmptyMessage(AppConstants.MSG_RECORD);
             }
             isPlay = false;
-        } catch (Exception _e) {
+        } catch (Exception e) {
             isPlay = false;
-            _e.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -154,7 +154,7 @@ public class Record extends Thread {
                 if (audioRecord != null) {
                     audioRecord.startRecording();
                     int count = 0;
-                    boolean is = true;
+                    boolean isListenPending = true;
                     while (isNotFullData) {
                         Arrays.fill(buffer, (byte) 0x0);
                         audioRecord.read(buffer, 0, buffer.length);
@@ -183,9 +183,9 @@ public class Record extends Thread {
                                         recordTimer.cancel();
                                     }
                                     recordTimer = new Timer();
-                                    if (is) {
+                                    if (isListenPending) {
                                         handler.sendEmptyMessage(AppConstants.MSG_LISTEN);
-                                        is = false;
+                                        isListenPending = false;
                                     }
                                 } else {
                                     buffer_temp = buffer.clone();
@@ -272,8 +272,7 @@ public class Record extends Thread {
         double volume = pr / reff;
         // A silent buffer gives log10(0) = -infinity, which stays -infinity with refdb added and
         // which the int cast turns into Integer.MIN_VALUE, so it reads as quiet.
-        int vl = (int) (20 * Math.log10(volume) + refdb);
-        return vl;
+        return (int) (20 * Math.log10(volume) + refdb);
     }
 
     /**
