@@ -286,7 +286,7 @@ public class AllAartiListActivity extends Activity {
 			// LoadAd; until the first such call it stays null, and ShowInterstitialAd then moves
 			// on at once.
 			admob_interstitial = new InterstitialAd(this);
-			admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);	
+			admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);	
 			admob_interstitial.loadAd(interstitial_adRequest);
 			admob_interstitial.setAdListener(new AdListener() {
 		        @Override

@@ -839,7 +839,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
             // The interstitial is loaded on each resume, so a later back press can find one ready.
             admob_interstitial = new InterstitialAd(this);
-            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             admob_interstitial.loadAd(interstitial_adRequest);
 
             admob_interstitial.setAdListener(new AdListener() {

@@ -835,7 +835,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
 
             admob_interstitial = new InterstitialAd(this);
             admob_interstitial
-                    .setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+                    .setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             admob_interstitial.loadAd(interstitial_adRequest);
 
             // The listener is attached after loadAd is called. Closing the interstitial finishes

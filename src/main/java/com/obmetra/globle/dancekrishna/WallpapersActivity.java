@@ -510,7 +510,7 @@ public class WallpapersActivity extends Activity {
             // A fresh interstitial is created on every resume, replacing any earlier one together
             // with its loaded ad.
             admob_interstitial = new InterstitialAd(this);
-            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstial_ad_id);
+            admob_interstitial.setAdUnitId(eu_consent_Helper.admob_interstitial_ad_id);
             admob_interstitial.loadAd(interstitial_adRequest);
             admob_interstitial.setAdListener(new AdListener()
             {

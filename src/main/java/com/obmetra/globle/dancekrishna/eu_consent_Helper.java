@@ -5,6 +5,6 @@ package com.obmetra.globle.dancekrishna;
  */
 public class eu_consent_Helper {
 
-    public static String admob_interstial_ad_id = "ca-app-pub-3940256099942544/1033173712";
+    public static String admob_interstitial_ad_id = "ca-app-pub-3940256099942544/1033173712";
     public static String roboto_font_path = WorldGlobleHelper.roboto_font_path;
 }
