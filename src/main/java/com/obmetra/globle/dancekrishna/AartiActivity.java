@@ -63,7 +63,7 @@ public class AartiActivity extends Activity {
 			
 			txt_aarti = (TextView)findViewById(R.id.aarti_text);
 			txt_aarti.setTypeface(roboto_font_type);
-			// Fallback text: BindAaartiEnglish below replaces it only for positions 0 to 6, so any
+			// Fallback text: BindAartiEnglish below replaces it only for positions 0 to 6, so any
 			// other position keeps the first English aarti.
 			txt_aarti.setText(WorldGlobleHelper.aarti_1_english);
 			
@@ -75,7 +75,7 @@ public class AartiActivity extends Activity {
 			btn_english.setTypeface(roboto_font_type);
 			btn_hindi.setTypeface(roboto_font_type);
 			
-			BindAaartiEnglish(WorldGlobleHelper.selected_aarti_position);
+			BindAartiEnglish(WorldGlobleHelper.selected_aarti_position);
 		
 			// English click event
 			btn_english.setOnClickListener(new OnClickListener() {
@@ -85,7 +85,7 @@ public class AartiActivity extends Activity {
 					v.startAnimation(push_animation);
 					btn_english.setBackgroundResource(R.drawable.button_press);
 					btn_hindi.setBackgroundResource(R.drawable.button_normal);
-					BindAaartiEnglish(WorldGlobleHelper.selected_aarti_position);
+					BindAartiEnglish(WorldGlobleHelper.selected_aarti_position);
 					// Jump back to the top so the reader starts at the beginning of the newly
 					// bound text.
 					main_scrollview.smoothScrollTo(0, 0);
@@ -100,7 +100,7 @@ public class AartiActivity extends Activity {
 					v.startAnimation(push_animation);
 					btn_english.setBackgroundResource(R.drawable.button_normal);
 					btn_hindi.setBackgroundResource(R.drawable.button_press);
-					BindAaartiHindi(WorldGlobleHelper.selected_aarti_position);
+					BindAartiHindi(WorldGlobleHelper.selected_aarti_position);
 					main_scrollview.smoothScrollTo(0, 0);
 				}
 			});
@@ -114,7 +114,7 @@ public class AartiActivity extends Activity {
 	 * Maps list positions 0 to 6 onto the seven English texts; any other position leaves the
 	 * current text as it is.
 	 */
-	private void BindAaartiEnglish(int position_no)
+	private void BindAartiEnglish(int position_no)
 	{
 		switch (position_no) {
 		case 0:
@@ -144,9 +144,9 @@ public class AartiActivity extends Activity {
 	}
 
 	/**
-	 * Hindi counterpart of BindAaartiEnglish, with the same 0 to 6 range.
+	 * Hindi counterpart of BindAartiEnglish, with the same 0 to 6 range.
 	 */
-	private void BindAaartiHindi(int position_no)
+	private void BindAartiHindi(int position_no)
 	{
 		switch (position_no) {
 		case 0:

@@ -45,7 +45,7 @@ public class AllAartiListActivity extends Activity {
 	AartiListData aarti_data;
 	ArrayList<AartiListData> array_aarti_data = new ArrayList<AartiListData>();
 	AartiListAdapter aarti_list_adapter;
-	FillAaartiTask fill_aarti_task;
+	FillAartiTask fill_aarti_task;
 	ProgressBar round_progress;
 	Animation push_animation;
 	/**
@@ -83,7 +83,7 @@ public class AllAartiListActivity extends Activity {
 			
 			aarti_listview = (ListView) findViewById(R.id.aartilist_all);
 			
-            fill_aarti_task = new FillAaartiTask();
+            fill_aarti_task = new FillAartiTask();
             fill_aarti_task.execute();
 	        
             aarti_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -111,7 +111,7 @@ public class AllAartiListActivity extends Activity {
 		}
 	}
 	
-	public class FillAaartiTask extends AsyncTask<String, Void, String>
+	public class FillAartiTask extends AsyncTask<String, Void, String>
 	{
         @Override
         protected void onPreExecute() {

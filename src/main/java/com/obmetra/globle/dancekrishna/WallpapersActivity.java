@@ -150,52 +150,52 @@ public class WallpapersActivity extends Activity {
                 // read it later rather than taking it as an argument.
                 bmp_share = bmp;
 
-                ConformDialog();
+                ConfirmDialog();
             }
         });
 
     }
 
-    Button btn_ad_yes, btn_ad_no;
-    TextView txt_ad_header, txt_ad_message;
-    String ad_header, ad_message;
-    Dialog conform_dialog;
+    Button btn_yes, btn_no;
+    TextView txt_dialog_header, txt_dialog_message;
+    String dialog_header, dialog_message;
+    Dialog confirm_dialog;
 
-    public void ConformDialog()
+    public void ConfirmDialog()
     {
-        conform_dialog = new Dialog(WallpapersActivity.this, R.style.TransparentBackground);
-        conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        conform_dialog.setContentView(R.layout.dialog_conform);
+        confirm_dialog = new Dialog(WallpapersActivity.this, R.style.TransparentBackground);
+        confirm_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        confirm_dialog.setContentView(R.layout.dialog_conform);
 
         // Button and textviews
-        btn_ad_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        btn_ad_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        txt_ad_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        txt_ad_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        btn_yes = (Button) confirm_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        btn_no = (Button) confirm_dialog.findViewById(R.id.dialog_conform_btn_no);
+        txt_dialog_header = (TextView) confirm_dialog.findViewById(R.id.dialog_conform_txt_header);
+        txt_dialog_message = (TextView) confirm_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         // Setting fonts
-        Typeface ad_header_icon_typeface = Typeface.createFromAsset(getAssets(), eu_consent_Helper.roboto_font_path);
-        btn_ad_yes.setTypeface(ad_header_icon_typeface);
-        btn_ad_no.setTypeface(ad_header_icon_typeface);
-        txt_ad_header.setTypeface(ad_header_icon_typeface);
-        txt_ad_message.setTypeface(ad_header_icon_typeface);
+        Typeface dialog_typeface = Typeface.createFromAsset(getAssets(), eu_consent_Helper.roboto_font_path);
+        btn_yes.setTypeface(dialog_typeface);
+        btn_no.setTypeface(dialog_typeface);
+        txt_dialog_header.setTypeface(dialog_typeface);
+        txt_dialog_message.setTypeface(dialog_typeface);
 
-        ad_header = "Set as Wallpaper";
-        ad_message = "Are you sure you want to set wallpaper on your home screen?";
+        dialog_header = "Set as Wallpaper";
+        dialog_message = "Are you sure you want to set wallpaper on your home screen?";
 
         // Setting header
-        txt_ad_header.setText(ad_header);
+        txt_dialog_header.setText(dialog_header);
 
         // Setting message
-        txt_ad_message.setText(ad_message);
+        txt_dialog_message.setText(dialog_message);
 
         // Setting Button text
-        btn_ad_yes.setText("Set");
-        btn_ad_no.setText("Cancel");
+        btn_yes.setText("Set");
+        btn_no.setText("Cancel");
 
         // SetWallpaper catches its own errors, so this dialog closes whether or not the wallpaper
         // was set.
-        btn_ad_yes.setOnClickListener(new OnClickListener()
+        btn_yes.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -205,27 +205,27 @@ public class WallpapersActivity extends Activity {
                 {
 
                     SetWallpaper();
-                    conform_dialog.dismiss();
+                    confirm_dialog.dismiss();
 
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    conform_dialog.dismiss();
+                    confirm_dialog.dismiss();
                 }
             }
         });
 
-        btn_ad_no.setOnClickListener(new OnClickListener()
+        btn_no.setOnClickListener(new OnClickListener()
         {
 
             @Override
             public void onClick(View v)
             {
-                conform_dialog.dismiss();
+                confirm_dialog.dismiss();
             }
         });
-        conform_dialog.show();
+        confirm_dialog.show();
     }
 
     // bitmap to share
@@ -286,17 +286,17 @@ public class WallpapersActivity extends Activity {
                     String image_file_name = WorldGlobleHelper.small_wallpaper_name_prefix + count;
 
                     // getting drawble id from package name
-                    int resourse_id = getResources().getIdentifier(image_file_name, "drawable", getPackageName());
+                    int resource_id = getResources().getIdentifier(image_file_name, "drawable", getPackageName());
 
                     Bitmap temp_bitmap = null;
 
                     // When a name has no drawable, getIdentifier returns 0 and decoding yields
                     // null, so the entry is still added with a null bitmap and a resource id of 0.
-                    temp_bitmap = BitmapFactory.decodeResource(getResources(), resourse_id);
+                    temp_bitmap = BitmapFactory.decodeResource(getResources(), resource_id);
 
                     small_wallpapers_data = new SmallWallpapersData();
                     small_wallpapers_data.wallpaper_name = image_file_name.trim();
-                    small_wallpapers_data.wallpaper_resource = resourse_id;
+                    small_wallpapers_data.wallpaper_resource = resource_id;
                     small_wallpapers_data.wallpaper_bitmap = temp_bitmap;
 
                     array_small_wallpapers.add(small_wallpapers_data);
@@ -378,7 +378,7 @@ public class WallpapersActivity extends Activity {
         try
         {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest.getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance(MD5);
             // getBytes uses the platform default charset, so non-ASCII input can hash differently
             // from one device to another.
             digest.update(s.getBytes());

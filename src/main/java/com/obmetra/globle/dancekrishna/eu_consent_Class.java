@@ -16,7 +16,7 @@ import com.appizona.yehiahd.fastsave.FastSave;
 
 /**
  * The connection check and the two dialogs the screens share: the ads consent choice and the exit
- * question. Both are built on dialog_conform, as WallpapersActivity's ConformDialog is.
+ * question. Both are built on dialog_conform, as WallpapersActivity's ConfirmDialog is.
  */
 public class eu_consent_Class {
 
@@ -31,7 +31,7 @@ public class eu_consent_Class {
      * of a screen loads its banner as chosen.
      */
     public static void DoConsentProcess(Context context, Activity activity) {
-        final Dialog dialog = ConformDialog(activity, R.string.consent_header, R.string.consent_message,
+        final Dialog dialog = ConfirmDialog(activity, R.string.consent_header, R.string.consent_message,
                 R.string.consent_yes, R.string.consent_no);
         dialog.findViewById(R.id.dialog_conform_btn_yes).setOnClickListener(new OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class eu_consent_Class {
      * Yes finishes the activity; No only closes the dialog.
      */
     public static void ExitDialog(Context context, final Activity activity) {
-        final Dialog dialog = ConformDialog(activity, R.string.exit_header, R.string.exit_message,
+        final Dialog dialog = ConfirmDialog(activity, R.string.exit_header, R.string.exit_message,
                 R.string.exit_yes, R.string.exit_no);
         dialog.findViewById(R.id.dialog_conform_btn_yes).setOnClickListener(new OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class eu_consent_Class {
         dialog.show();
     }
 
-    private static Dialog ConformDialog(Activity activity, int header, int message, int yes, int no) {
+    private static Dialog ConfirmDialog(Activity activity, int header, int message, int yes, int no) {
         Dialog dialog = new Dialog(activity, R.style.TransparentBackground);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_conform);
