@@ -3,6 +3,7 @@ package com.obmetra.globle.dancekrishna;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -45,7 +46,7 @@ public class EditorActivity extends Activity implements OnClickListener {
 
 
     RelativeLayout          main_lay;
-    ImageView ganesha, bell;
+    ImageView krishna, bell;
     Button btnnormal, btneat, btntalk, btnbless, btndance;
     MediaPlayer mediaPlayernormal, mediaPlayerbell, mediaPlayer_bless,
             mediaPlayer_dance, mediaPlayer_talk;
@@ -74,7 +75,7 @@ public class EditorActivity extends Activity implements OnClickListener {
     AudioTrack track;
     AudioRecord record;
     static Integer[] freqset;
-    int selectedganesha = 0;
+    int selectedkrishna = 0;
 
     private Record record1 = null;
     private Playback playback = null;
@@ -85,7 +86,7 @@ public class EditorActivity extends Activity implements OnClickListener {
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            ganesha.setBackgroundResource(R.drawable.krishna1);
+            krishna.setBackgroundResource(R.drawable.krishna1);
             handler.removeCallbacks(r);
         }
     };
@@ -98,8 +99,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                 switch (msg.what) {
                     case AppConstants.MSG_RECORD:
 
-                        if (selectedganesha == 0) {
-                            ganesha.setBackgroundResource(R.drawable.krishna1);
+                        if (selectedkrishna == 0) {
+                            krishna.setBackgroundResource(R.drawable.krishna1);
                         }
                         // Recording is restarted only when record1 exists and reports that it is
                         // not recording, so a repeated message 0 does not start a second
@@ -115,15 +116,15 @@ public class EditorActivity extends Activity implements OnClickListener {
                         break;
                     case AppConstants.MSG_PLAYBACK:
 
-                        if (selectedganesha == 0) {
-                            ganesha.setBackgroundResource(R.drawable.talk_animation);
+                        if (selectedkrishna == 0) {
+                            krishna.setBackgroundResource(R.drawable.talk_animation);
 
                         }
                         // The cast holds only while the background set just above is an
-                        // AnimationDrawable; with selectedganesha other than 0 the previous
+                        // AnimationDrawable; with selectedkrishna other than 0 the previous
                         // background is cast instead, and a non-animation drawable throws
                         // ClassCastException, which the catch below reports as a toast.
-                        AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+                        AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                                 .getBackground();
                         frameAnimation.start();
                         // Each message 1 builds a new Playback bound to handler1, so playback and
@@ -168,8 +169,8 @@ public class EditorActivity extends Activity implements OnClickListener {
             display = getWindowManager().getDefaultDisplay();
             height = display.getHeight();
             width = display.getWidth();
-            ganesha = (ImageView) findViewById(R.id.imageView_maa);
-            ganesha.setBackgroundResource(R.drawable.normal_animation1);
+            krishna = (ImageView) findViewById(R.id.imageView_maa);
+            krishna.setBackgroundResource(R.drawable.normal_animation1);
 
             bell = (ImageView) findViewById(R.id.imageViewbell);
 
@@ -181,7 +182,7 @@ public class EditorActivity extends Activity implements OnClickListener {
             popup = (Button) findViewById(R.id.imageView_popup);
 
             bell.setOnClickListener(this);
-            AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                     .getBackground();
             frameAnimation.start();
 
@@ -360,10 +361,10 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (v.getTag().toString().equalsIgnoreCase("not_dance")) {
             v.setTag("dancing");
             v.setBackgroundResource(R.drawable.dance_hover);
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.dance_animation1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.dance_animation1);
             }
-            AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                     .getBackground();
             frameAnimation.start();
             if (flagsound) {
@@ -388,8 +389,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
             }
         } else {
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.krishna1);
             }
             if (mediaPlayer_dance != null) {
                 mediaPlayer_dance.stop();
@@ -435,11 +436,11 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (v.getTag().toString().equalsIgnoreCase("not_bless")) {
             v.setTag("bless");
             v.setBackgroundResource(R.drawable.bless_hover);
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.bless_animation1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.bless_animation1);
 
             }
-            AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                     .getBackground();
             frameAnimation.start();
             if (flagsound) {
@@ -460,8 +461,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
             }
         } else {
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.krishna1);
             }
             if (mediaPlayer_bless != null) {
                 mediaPlayer_bless.stop();
@@ -580,15 +581,15 @@ public class EditorActivity extends Activity implements OnClickListener {
             if (v.getTag().toString().equalsIgnoreCase("not_eat")) {
                 v.setTag("eat");
                 v.setBackgroundResource(R.drawable.eating_hover);
-                if (selectedganesha == 0) {
-                    ganesha.setBackgroundResource(R.drawable.eat_animation);
+                if (selectedkrishna == 0) {
+                    krishna.setBackgroundResource(R.drawable.eat_animation);
                 }
-                AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+                AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                         .getBackground();
                 frameAnimation.start();
             } else {
-                if (selectedganesha == 0) {
-                    ganesha.setBackgroundResource(R.drawable.krishna1);
+                if (selectedkrishna == 0) {
+                    krishna.setBackgroundResource(R.drawable.krishna1);
 
                 }
                 v.setTag("not_eat");
@@ -634,11 +635,11 @@ public class EditorActivity extends Activity implements OnClickListener {
         if (v.getTag().toString().equalsIgnoreCase("not_normal")) {
             v.setTag("normal");
             v.setBackgroundResource(R.drawable.normal_hover);
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.normal_animation1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.normal_animation1);
 
             }
-            AnimationDrawable frameAnimation = (AnimationDrawable) ganesha
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                     .getBackground();
             frameAnimation.start();
             if (flagsound) {
@@ -660,8 +661,8 @@ public class EditorActivity extends Activity implements OnClickListener {
                 }
             }
         } else {
-            if (selectedganesha == 0) {
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0) {
+                krishna.setBackgroundResource(R.drawable.krishna1);
             }
 
             // No null check here: this branch is reached only when the tag is already "normal",
@@ -679,17 +680,17 @@ public class EditorActivity extends Activity implements OnClickListener {
     public Long getFileDetail(String path) {
         try {
             String duration = null;
-            MediaMetadataRetriever mp = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-            mp.setDataSource(path);
-            duration = mp
+            retriever.setDataSource(path);
+            duration = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mp.release();
+            retriever.release();
 
             // The duration is returned in milliseconds as a string. If it is missing or cannot be
             // parsed, the exception is caught and 0 is returned, so 0 stands for both failure and
             // an empty file.
-            return Long.valueOf(duration).longValue();
+            return Long.valueOf(duration);
 
         } catch (Exception e) {
             e.toString();
@@ -698,17 +699,17 @@ public class EditorActivity extends Activity implements OnClickListener {
     }
 
     public void bg_Click(View view) {
-        showGaneshaChooserDialog();
+        showBackgroundChooserDialog();
     }
 
 
     @SuppressLint("InflateParams")
-    private void showGaneshaChooserDialog() {
+    private void showBackgroundChooserDialog() {
         try {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A transparent background so that only the dialog layout is drawn.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_change_background);
 
             final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.pager);

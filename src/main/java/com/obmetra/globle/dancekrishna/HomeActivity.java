@@ -47,7 +47,7 @@ public class HomeActivity extends Activity {
     AdView admob_banner_view;
     RelativeLayout rel_ad_layout, rel_static_ad_layout;
     public static int[] KRISHNA_FRAMES = {R.drawable.krishna1, R.drawable.k2_normal1};
-    public static int ganeshaselected;
+    public static int krishnaselected;
     public static int mPagerIndex;
 
     @Override
@@ -129,8 +129,8 @@ public class HomeActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     v.startAnimation(push_animation);
-                    Intent cpllusher = new Intent(HomeActivity.this, SettingsActivity.class);
-                    HomeActivity.this.startActivity(cpllusher);
+                    Intent settings_intent = new Intent(HomeActivity.this, SettingsActivity.class);
+                    HomeActivity.this.startActivity(settings_intent);
 
                 }
             });
@@ -177,7 +177,7 @@ public class HomeActivity extends Activity {
                 public void onClick(View v) {
                     // KRISHNA_FRAMES is indexed by pager position, so the drawable stored here
                     // always matches the page on screen.
-                    ganeshaselected = KRISHNA_FRAMES[viewPager.getCurrentItem()];
+                    krishnaselected = KRISHNA_FRAMES[viewPager.getCurrentItem()];
                     mPagerIndex = viewPager.getCurrentItem();
                     dialog.cancel();
                     // Index 0 opens EditorActivity and index 1 opens NewKrishnaActivity. Any other

@@ -75,7 +75,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     MediaPlayer mediaplayer_record;
     static Integer freqset[];
     // Taking ImageView for ganshup,Bace and shanka
-    ImageView ganesha, bell;
+    ImageView krishna, bell;
     // Buttons for diffrent Animation
     Button btndance, btnbless, btnnormal, btntalk, btneat;
 
@@ -85,7 +85,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     int soundId = -1;
     float pitch = 1.0f;
     AudioManager am = null;
-    int selectedganesha = 0;
+    int selectedkrishna = 0;
 
     // Change Ganpati BackGround
     public static int[] KRISHNA_BG = { R.drawable.bgs, R.drawable.bg_1,
@@ -104,7 +104,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     Runnable r = new Runnable() {
         @Override
         public void run() {
-            ganesha.setBackgroundResource(R.drawable.krishna1);
+            krishna.setBackgroundResource(R.drawable.krishna1);
             handler.removeCallbacks(r);
         }
 
@@ -118,22 +118,22 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                     // Recording restarts only when it is not already running, so repeated 0
                     // messages do not start a second capture.
                     case AppConstants.MSG_RECORD:
-                        if (selectedganesha == 0)
-                            ganesha.setBackgroundResource(R.drawable.krishna1);
+                        if (selectedkrishna == 0)
+                            krishna.setBackgroundResource(R.drawable.krishna1);
 
                         if (record1 != null && !record1.isRec())
                             record1.startRecord();
 
                         break;
                     case AppConstants.MSG_PLAYBACK:
-                        if (selectedganesha == 0)
-                            ganesha.setBackgroundResource(R.drawable.talk_animation);
+                        if (selectedkrishna == 0)
+                            krishna.setBackgroundResource(R.drawable.talk_animation);
                         // The cast only holds because talk_animation is an AnimationDrawable. When
-                        // selectedganesha is not 0, the background must also be an animation or
+                        // selectedkrishna is not 0, the background must also be an animation or
                         // this throws into the catch below.
-                        AnimationDrawable animation2 = (AnimationDrawable) ganesha
+                        AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                                 .getBackground();
-                        animation2.start();
+                        frameAnimation.start();
                         // A new Playback is created for each buffer and is given handler1, so
                         // playback runs through this same handler.
                         playback = new Playback(handler1);
@@ -141,8 +141,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                         // The buffer is read from the message bundle. "size" tells Playback how
                         // many of the bytes in "array" to use.
                         int size = msg.getData().getInt(AppConstants.DATA_SIZE);
-                        byte b[] = msg.getData().getByteArray(AppConstants.DATA_ARRAY);
-                        playback.setData(size, b);
+                        byte[] buffer = msg.getData().getByteArray(AppConstants.DATA_ARRAY);
+                        playback.setData(size, buffer);
                         playback.start();
                         break;
                     default:
@@ -171,8 +171,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             height = display.getHeight();
             width = display.getWidth();
             // taking image View in String for set image
-            ganesha = (ImageView) findViewById(R.id.imageView_maa);
-            ganesha.setBackgroundResource(R.drawable.normal_animation2);
+            krishna = (ImageView) findViewById(R.id.imageView_maa);
+            krishna.setBackgroundResource(R.drawable.normal_animation2);
 
             bell = (ImageView) findViewById(R.id.imageViewbell);
             // Get button for Sound Dance and Dance
@@ -186,9 +186,9 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             bell.setOnClickListener(this);
 
             /* Formate Drawable animation Start Here */
-            AnimationDrawable animation2 = (AnimationDrawable) ganesha
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna
                     .getBackground();
-            animation2.start();
+            frameAnimation.start();
             /* Formate Drawable animation Stop Here */
 
             mediaPlayernormal = MediaPlayer.create(getApplicationContext(),
@@ -289,7 +289,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 }
 
                 if (flagbless == true) {
-                    /* Media Player object having ganesha song */
+                    /* Media Player object having krishna song */
                     if (mediaPlayer_bless != null) {
                         mediaPlayer_bless.release();
                     }
@@ -301,7 +301,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 }
 
                 if (flagdance == true) {
-                    /* Media Player object having ganesha song */
+                    /* Media Player object having krishna song */
                     if (mediaPlayer_dance != null) {
                         mediaPlayer_dance.release();
                     }
@@ -358,10 +358,10 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         if (v.getTag().toString().equalsIgnoreCase("not_dance")) {
             v.setTag("dancing");
             v.setBackgroundResource(R.drawable.dance_hover);
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.dance_animation2);
-            AnimationDrawable animation2 = (AnimationDrawable) ganesha.getBackground();
-            animation2.start();
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.dance_animation2);
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna.getBackground();
+            frameAnimation.start();
             if (flagsound == true) {
                 if (mediaPlayer_dance == null) {
                     mediaPlayer_dance = MediaPlayer.create(
@@ -382,8 +382,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 }
             }
         } else {
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.krishna1);
             // The player is never created while the sound is switched off
             if (mediaPlayer_dance != null) {
                 mediaPlayer_dance.stop();
@@ -434,10 +434,10 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         if (v.getTag().toString().equalsIgnoreCase("not_bless")) {
             v.setTag("bless");
             v.setBackgroundResource(R.drawable.bless_hover);
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.bless_animation2);
-            AnimationDrawable animation2 = (AnimationDrawable) ganesha.getBackground();
-            animation2.start();
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.bless_animation2);
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna.getBackground();
+            frameAnimation.start();
             if (flagsound == true) {
                 if (mediaPlayer_bless == null) {
                     mediaPlayer_bless = MediaPlayer.create(
@@ -457,8 +457,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 }
             }
         } else {
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.krishna1);
             // The player is never created while the sound is switched off
             if (mediaPlayer_bless != null) {
                 mediaPlayer_bless.stop();
@@ -570,15 +570,15 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             if (v.getTag().toString().equalsIgnoreCase("not_eat")) {
                 v.setTag("eat");
                 v.setBackgroundResource(R.drawable.eating_hover);
-                if (selectedganesha == 0)
-                    ganesha.setBackgroundResource(R.drawable.eat_animation);
-                AnimationDrawable animation = (AnimationDrawable) ganesha
+                if (selectedkrishna == 0)
+                    krishna.setBackgroundResource(R.drawable.eat_animation);
+                AnimationDrawable animation = (AnimationDrawable) krishna
                         .getBackground();
                 animation.start();
 
             } else {
-                if (selectedganesha == 0)
-                    ganesha.setBackgroundResource(R.drawable.krishna1);
+                if (selectedkrishna == 0)
+                    krishna.setBackgroundResource(R.drawable.krishna1);
                 v.setTag("not_eat");
                 v.setBackgroundResource(R.drawable.eating);
 
@@ -628,11 +628,11 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
         if (v.getTag().toString().equalsIgnoreCase("not_normal")) {
             v.setTag("normal");
             v.setBackgroundResource(R.drawable.normal_hover);
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.normal_animation2);
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.normal_animation2);
 
-            AnimationDrawable animation2 = (AnimationDrawable) ganesha.getBackground();
-            animation2.start();
+            AnimationDrawable frameAnimation = (AnimationDrawable) krishna.getBackground();
+            frameAnimation.start();
             if (flagsound == true) {
                 if (mediaPlayernormal == null) {
                     mediaPlayernormal = MediaPlayer.create(
@@ -652,8 +652,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
                 }
             }
         } else {
-            if (selectedganesha == 0)
-                ganesha.setBackgroundResource(R.drawable.krishna1);
+            if (selectedkrishna == 0)
+                krishna.setBackgroundResource(R.drawable.krishna1);
             mediaPlayernormal.stop();
             flagnormal = false;
             v.setTag("not_normal");
@@ -671,8 +671,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             mediaMetadataRetriever.release();
 
             return Long
-                    .valueOf(duration)
-                    .longValue();
+                    .valueOf(duration);
         } catch (Exception ex) {
             ex.toString();
         }
@@ -680,7 +679,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
     }
 
     public void bg_Click(View v) {
-        showGaneshaChooserDialog();
+        showBackgroundChooserDialog();
 
     }
 
@@ -688,7 +687,7 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
      * Shows a pager of KRISHNA_BG backgrounds. mPagerIndex is static, so the dialog reopens on the
      * page that was last chosen.
      */
-    private void showGaneshaChooserDialog() {
+    private void showBackgroundChooserDialog() {
         try {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
