@@ -51,6 +51,6 @@ public class AdapterPager extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the ImageView itself as the page key, so an identity comparison
 		// is enough.
-		return view == ((ImageView) object);
+		return view == object;
 	}
 }

@@ -696,8 +696,8 @@ public class NewKrishnaActivity extends Activity implements View.OnClickListener
             dialog.setContentView(R.layout.dialog_change_background);
 
             final ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.pager);
-            AdapterPager adapterBash = new AdapterPager(this, KRISHNA_BG);
-            viewPager.setAdapter(adapterBash);
+            AdapterPager adapter = new AdapterPager(this, KRISHNA_BG);
+            viewPager.setAdapter(adapter);
             PageIndicator pageIndicator = (PageIndicator) dialog
                     .findViewById(R.id.indicator);
             pageIndicator.setViewPager(viewPager);
